@@ -71,9 +71,9 @@ public class EffectFormulasForge {
         final ConfigValue<String> absorptionFormula;
 
         static {
-            Pair<Config, ForgeConfigSpec> specPair2 = new ForgeConfigSpec.Builder().configure(Config::new);
-            SPEC = specPair2.getRight();
-            INSTANCE = specPair2.getLeft();
+            Pair<Config, ForgeConfigSpec> specPair = new ForgeConfigSpec.Builder().configure(Config::new);
+            SPEC = specPair.getRight();
+            INSTANCE = specPair.getLeft();
         }
 
         public Config(ForgeConfigSpec.Builder builder) {
